@@ -1,0 +1,5 @@
+package com.zaldetro.a.mobile.iptv.interfaces;
+
+public interface OnLoadTask {
+    void Loaded(Object data);
+}

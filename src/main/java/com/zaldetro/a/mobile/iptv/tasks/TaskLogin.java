@@ -1,0 +1,4 @@
+package com.zaldetro.a.mobile.iptv.tasks;
+
+public class TaskLogin {
+}
