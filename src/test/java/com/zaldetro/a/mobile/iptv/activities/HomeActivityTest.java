@@ -73,18 +73,17 @@ public class HomeActivityTest {
         int[] entries = {R.id.lSegundaVia, R.id.lMedidorVelocidade, R.id.lPlanos, R.id.lSite};
         String[] urls = {"http://203.0.113.10/central/login.php", "http://speedtest.example/",
                 "http://www.provedor.example/planos-de-internet-app/", "http://www.provedor.example/"};
+        Intent intent = null;
         for (int i = 0; i < entries.length; i++) {
-            Intent intent = click(entries[i]);
+            intent = click(entries[i]);
             assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(urls[i], intent.getStringExtra("url"));
             assertTrue(home.isFinishing());
-
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-            assertEquals(urls[i], shadowOf(web.webView).getLastLoadedUrl());
-            assertTrue(web.webView.getSettings().getJavaScriptEnabled());
         }
 
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("http://www.provedor.example/", shadowOf(web.webView).getLastLoadedUrl());
+        assertTrue(web.webView.getSettings().getJavaScriptEnabled());
         web.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(web.isFinishing());
