@@ -134,7 +134,7 @@ public class HomeActivity extends AppBaseActivity {
             @Override
             public void onClick(View view) {
                 intentWeb = new Intent(HomeActivity.this, WebViewActivity.class);
-                intentWeb.putExtra("url", "http://203.0.113.10/central/login.php");
+                intentWeb.putExtra("url", "https://203.0.113.10/central/login.php");
                 startActivity(intentWeb);
                 finish();
             }
@@ -211,6 +211,7 @@ public class HomeActivity extends AppBaseActivity {
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                    token.continuePermissionRequest();
                 }
             }).check();
         }

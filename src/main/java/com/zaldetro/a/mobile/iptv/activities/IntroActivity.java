@@ -26,6 +26,7 @@ public class IntroActivity extends AppBaseActivity implements Runnable {
     Intent intent;
     CircularProgressView circularProgressView;
     int count = 0;
+    volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class IntroActivity extends AppBaseActivity implements Runnable {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismissWithAnimation();
+                                token.cancelPermissionRequest();
                                 finish();
                             }
                         })
@@ -94,6 +96,10 @@ public class IntroActivity extends AppBaseActivity implements Runnable {
                 e.printStackTrace();
             }
 
+            if (destroyed) {
+                return;
+            }
+
             if (progressStatus >= 100) {
                 startActivity(intent);
                 finish();
@@ -106,6 +112,12 @@ public class IntroActivity extends AppBaseActivity implements Runnable {
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
     }
 
     private int doWork(){

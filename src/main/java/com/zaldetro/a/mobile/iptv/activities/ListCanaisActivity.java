@@ -52,6 +52,7 @@ public class ListCanaisActivity extends AppBaseActivity implements OnLoadTask {
 
         if (result != null) {
             try {
+                App.getDatabase(this).getWritableDatabase().beginTransaction();
 
                 JSONArray json = new JSONArray(result);
                 JSONObject jsonGrupo, jsonCanal;
@@ -134,10 +135,13 @@ public class ListCanaisActivity extends AppBaseActivity implements OnLoadTask {
                     }
                 }
 
+                App.getDatabase(this).getWritableDatabase().setTransactionSuccessful();
                 Load();
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                App.getDatabase(this).getWritableDatabase().endTransaction();
             }
         }
     }

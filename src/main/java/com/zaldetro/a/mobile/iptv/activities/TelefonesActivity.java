@@ -123,6 +123,7 @@ public class TelefonesActivity extends AppCompatActivity  {
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }).check();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -43,6 +44,7 @@ public class HomeActivityTest {
 
     @Test
     public void callAsksForThePermissionThenCalls() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         assertNull(click(R.id.lPhone));
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         warning.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -71,7 +73,7 @@ public class HomeActivityTest {
     @Test
     public void pagesOpenInWebViewAndUpReturnsHome() {
         int[] entries = {R.id.lSegundaVia, R.id.lMedidorVelocidade, R.id.lPlanos, R.id.lSite};
-        String[] urls = {"http://203.0.113.10/central/login.php", "http://speedtest.example/",
+        String[] urls = {"https://203.0.113.10/central/login.php", "http://speedtest.example/",
                 "http://www.provedor.example/planos-de-internet-app/", "http://www.provedor.example/"};
         Intent intent = null;
         for (int i = 0; i < entries.length; i++) {
@@ -97,6 +99,7 @@ public class HomeActivityTest {
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(TelefonesActivity.class.getName(), intent.getComponent().getClassName());
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         TelefonesActivity telefones = Robolectric.buildActivity(TelefonesActivity.class, intent).setup().get();
         TestHelpers.grantDexterRequest();
         telefones.findViewById(R.id.txtPhone).performClick();
