@@ -255,11 +255,7 @@ public class ListCanaisActivity extends AppBaseActivity implements OnLoadTask {
         sampleList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                final String s = listDataHeader.get(groupPosition);
-
-                Object object = (Object) listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-
-                _channel channel = (_channel) object;
+                _channel channel = (_channel) listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
 
                Intent intent = new Intent(ListCanaisActivity.this, PlayerActivity.class).setData(Uri.parse(channel.uri));
                 intent.setAction("com.google.android.exoplayer.demo.action.VIEW");
